@@ -33,6 +33,7 @@ public class Start {
 
     @Test
     public void start() throws Exception {
+        startBackend();
         ShadowChoreographer.setPaused(true);
         Activity activity = launch().get();
         final RecyclerView list = list(activity);

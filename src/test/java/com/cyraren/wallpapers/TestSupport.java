@@ -43,7 +43,6 @@ public class TestSupport {
     /** The launcher activity of the manifest, created, started and resumed. */
     @SuppressWarnings("unchecked")
     public static ActivityController<Activity> launch() throws Exception {
-        startBackend();
         Context context = RuntimeEnvironment.getApplication();
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         Class<Activity> type = (Class<Activity>) Class.forName(intent.getComponent().getClassName());
