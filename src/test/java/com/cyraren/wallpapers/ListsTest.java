@@ -2,9 +2,11 @@ package com.cyraren.wallpapers;
 
 import static com.cyraren.wallpapers.TestSupport.*;
 import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.graphics.drawable.Drawable;
+import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.RecyclerView;
@@ -16,6 +18,8 @@ import com.cyraren.wallpapers.database.WallpaperDAO;
 import com.cyraren.wallpapers.fragments.CategoryFragment;
 import com.cyraren.wallpapers.fragments.FeaturedFragment;
 import com.cyraren.wallpapers.fragments.MainFragment;
+
+import java.time.Duration;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,7 +96,7 @@ public class ListsTest {
 
         int requests = Application.getRequestQueue().getSequenceNumber();
         list.scrollToPosition(24);
-        waitFor(() -> false);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(25, list.getAdapter().getItemCount());
         // Each call of getSequenceNumber takes a number too: one more means no request went out.
         assertEquals(requests + 1, Application.getRequestQueue().getSequenceNumber());
@@ -148,6 +152,8 @@ public class ListsTest {
 
         clickDrawer(activity, 1);
         row(rows(activity, 10), 1).findViewById(R.id.like_button).performClick();
+        activity.finish();
+        activity = launch().get();
         clickDrawer(activity, 3);
         RecyclerView list = rows(activity, 1);
         assertEquals(1, list.getAdapter().getItemCount());
