@@ -73,12 +73,12 @@ public class Unsplash {
         };
 
         // Volley delivers both listeners on the main thread once the queue processes the request.
-        JsonObjectRequest jsArrayRequest =
+        JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, requestUrl, responseListener, errorListener);
 
         // Longer timeout, no retries.
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT_MS, 0, 1f));
-        Application.getRequestQueue().add(jsArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Application.getRequestQueue().add(jsonObjectRequest);
     }
 
     public static void getFeatured(final RequestListener requestListener, int page) {
@@ -123,19 +123,19 @@ public class Unsplash {
             }
         };
 
-        JsonObjectRequest jsArrayRequest =
+        JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, requestUrl, responseListener, errorListener);
         // No retry policy is set, so Volley's default timeout and retry apply here, unlike the
         // other requests.
-        Application.getRequestQueue().add(jsArrayRequest);
+        Application.getRequestQueue().add(jsonObjectRequest);
     }
 
-    public static void getWallpapersByCategory(Categories categories,
+    public static void getWallpapersByCategory(Categories category,
                                                final RequestListener requestListener, int page) {
 
         // The enum id is sent unchanged to the categories endpoint.
         String requestUrl =
-                UnsplashAPI.getCategoriesEndpoint() + "?id=" + categories.getId() + "&page=" + page;
+                UnsplashAPI.getCategoriesEndpoint() + "?id=" + category.getId() + "&page=" + page;
 
         Response.Listener<JSONObject> responseListener = new Response.Listener<JSONObject>() {
 
@@ -174,11 +174,11 @@ public class Unsplash {
             }
         };
 
-        JsonObjectRequest jsArrayRequest =
+        JsonObjectRequest jsonObjectRequest =
                 new JsonObjectRequest(Request.Method.GET, requestUrl, responseListener, errorListener);
 
-        jsArrayRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT_MS, 0, 1f));
-        Application.getRequestQueue().add(jsArrayRequest);
+        jsonObjectRequest.setRetryPolicy(new DefaultRetryPolicy(SOCKET_TIMEOUT_MS, 0, DefaultRetryPolicy.DEFAULT_BACKOFF_MULT));
+        Application.getRequestQueue().add(jsonObjectRequest);
     }
 
 
