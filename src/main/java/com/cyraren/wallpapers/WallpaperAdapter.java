@@ -22,7 +22,6 @@ import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 import com.squareup.picasso.Picasso;
 
-import java.io.Serializable;
 import java.util.List;
 
 import org.joda.time.DateTime;
@@ -68,9 +67,9 @@ public class WallpaperAdapter extends RecyclerView.Adapter<WallpaperAdapter.View
                 }
             } else {
                 Intent intent = new Intent(v.getContext(), DetailActivity.class);
-                intent.putExtra("wallpaper", (Serializable) mDataSet.get(getAdapterPosition()));
+                intent.putExtra("wallpaper", mDataSet.get(getAdapterPosition()));
 
-                if (Build.VERSION.SDK_INT >= 16) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
                     // The listener must be a Fragment attached to an activity, or this cast fails.
                     // The clicked view is shared under the transition name "cover".
                     ActivityOptionsCompat options = ActivityOptionsCompat.makeSceneTransitionAnimation(((Fragment) WallpaperAdapter.this.listener).getActivity(), v, "cover");

@@ -22,8 +22,6 @@ import com.cyraren.wallpapers.utils.ListInteractionsListener;
 import com.mikepenz.google_material_typeface_library.GoogleMaterial;
 import com.mikepenz.iconics.IconicsDrawable;
 
-import fr.castorflex.android.circularprogressbar.CircularProgressBar;
-
 import java.util.List;
 
 /**
@@ -61,7 +59,7 @@ public class LikedFragment extends Fragment implements ListInteractionsListener 
             errorIcon.setImageDrawable(new IconicsDrawable(getContext(), GoogleMaterial.Icon.gmd_visibility_off).color(
                     ContextCompat.getColor(getContext(), R.color.colorPrimary)).sizeDp(128));
         }
-        ((CircularProgressBar) rootView.findViewById(R.id.progress_bar)).setVisibility(View.GONE);
+        rootView.findViewById(R.id.progress_bar).setVisibility(View.GONE);
         mWallpaperAdapter = new WallpaperAdapter(this, mDataSet);
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.recycler_view);
         int numberOfColumns;
