@@ -101,14 +101,12 @@ public class WallpaperDAO {
      * not liked.
      */
     public boolean dislike(Wallpaper wallpaper) {
-        boolean isDisliked;
         SQLiteDatabase database = databaseHelper.getWritableDatabase();
         String whereClause = DatabaseHelper.ID_COLUMN + "=?";
         String[] whereArgs = new String[]{wallpaper.getId()};
         try {
             int count = database.delete(DatabaseHelper.LIKED_WALLPAPERS_TABLE, whereClause, whereArgs);
-            isDisliked = (count > 0);
-            return isDisliked;
+            return count > 0;
         } finally {
             database.close();
         }
